@@ -522,8 +522,8 @@ public class SimpleFile {
             for (int i = 0; i < fileList.length; i++) {
                 String filename = fileList[i].getName();
                 // The name is cut at the first '.', so "a.tar.gz" gives "a". A name with no '.'
-                // makes indexOf return -1, substring throws, and the whole call returns null.
-                filenames[i + offset] = filename.substring(0, filename.indexOf('.'));
+                // comes back whole.
+                filenames[i + offset] = filename.indexOf('.') < 0 ? filename : filename.substring(0, filename.indexOf('.'));
             }
         } catch (Exception e) {
             Logger.getGlobal().logp(Level.WARNING, this.getClass().getName(), "getFilenames(int offset)", "", e);
@@ -1017,9 +1017,13 @@ public class SimpleFile {
                     if (!target.getCanonicalPath().startsWith(basePath)) {
                         continue;
                     }
+                    // A folder entry makes that folder; a file's parent folders are made first.
+                    if (entry.isDirectory()) {
+                        SimpleFile.createFolder(target.getPath());
+                        continue;
+                    }
+                    SimpleFile.createFolder(target.getParent());
                     try {
-                        // Parent folders are not created and folder entries fail to open here.
-                        // Entries under a missing folder are therefore skipped.
                         fos = new FileOutputStream(target);
                     } catch (FileNotFoundException ex) {
                         continue;

@@ -61,13 +61,11 @@ class SimpleFileTest {
 
         write("names/a.tar.gz", "a");
         write("names/b.txt", "b");
+        write("names/plain", "p");
         SimpleFile names = new SimpleFile(path("names"));
         String[] found = names.getFilenames(2);
-        Arrays.sort(found, 2, 4);
-        assertEquals(Arrays.asList(null, null, "a", "b"), Arrays.asList(found));
-        // A name without a '.' makes the whole call fail.
-        write("names/plain", "p");
-        assertNull(names.getFilenames(0));
+        Arrays.sort(found, 2, 5);
+        assertEquals(Arrays.asList(null, null, "a", "b", "plain"), Arrays.asList(found));
     }
 
     @Test
@@ -188,27 +186,33 @@ class SimpleFileTest {
         assertTrue(zip.addFilesToZip(new File(path("in/a.txt")), new File(path("in/b.txt"))));
         assertFalse(zip.addFilesToZip());
         zip.closeZipStream();
-        SimpleFile.createFolder(path("out"));
         assertTrue(zip.extractZipTo(path("out")));
         assertEquals("A", read("out/a.txt"));
         assertEquals("B", read("out/b.txt"));
 
+        write("in/deep/er/x.log", "X");
         SimpleFile.compress(path("in"), path("folder.zip"));
-        SimpleFile.createFolder(path("out2"));
-        assertTrue(new SimpleFile(path("folder.zip")).extractZipTo(path("out2")));
-        assertEquals("B", read("out2/b.txt"));
+        assertTrue(new SimpleFile(path("folder.zip")).extractZipTo(path("out2/new")));
+        assertEquals("A", read("out2/new/a.txt"));
+        assertEquals("B", read("out2/new/b.txt"));
+        assertEquals("X", read("out2/new/deep/er/x.log"));
 
-        // An entry that climbs out of the destination is skipped.
+        // A folder entry makes its folder; an entry that climbs out of the destination is skipped.
         try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(path("evil.zip")))) {
+            out.putNextEntry(new ZipEntry("empty/"));
+            out.putNextEntry(new ZipEntry("sub/"));
+            out.putNextEntry(new ZipEntry("sub/s.txt"));
+            out.write('S');
             out.putNextEntry(new ZipEntry("../escaped.txt"));
             out.write('E');
             out.putNextEntry(new ZipEntry("ok.txt"));
             out.write('K');
         }
-        SimpleFile.createFolder(path("out3"));
         assertTrue(new SimpleFile(path("evil.zip")).extractZipTo(path("out3")));
         assertFalse(SimpleFile.exists(path("escaped.txt")));
         assertEquals("K", read("out3/ok.txt"));
+        assertEquals("S", read("out3/sub/s.txt"));
+        assertTrue(new File(path("out3/empty")).isDirectory());
         assertFalse(new SimpleFile(path("missing.zip")).extractZipTo(path("out3")));
     }
 
