@@ -523,7 +523,8 @@ public class SimpleFile {
                 String filename = fileList[i].getName();
                 // The name is cut at the first '.', so "a.tar.gz" gives "a". A name with no '.'
                 // comes back whole.
-                filenames[i + offset] = filename.indexOf('.') < 0 ? filename : filename.substring(0, filename.indexOf('.'));
+                int dot = filename.indexOf('.');
+                filenames[i + offset] = dot < 0 ? filename : filename.substring(0, dot);
             }
         } catch (Exception e) {
             Logger.getGlobal().logp(Level.WARNING, this.getClass().getName(), "getFilenames(int offset)", "", e);
