@@ -8,7 +8,8 @@ import lib.SimpleProps;
 
 /**
  * Store of the proxy patterns behind PatternsEditor. Each country and type has one file in the
- * patterns folder, named "country.type", with one "description,pattern,enabled" line per pattern.
+ * patterns folder, named "country.type", with one "description,pattern,enabled" line per pattern,
+ * where PatternsEditor writes a comma inside a field as %2C and a percent sign as %25.
  * Type "def" holds the default patterns and type "user" the user's own.
  */
 public final class PacFactory {

@@ -224,7 +224,7 @@ public final class PatternsEditor extends javax.swing.JDialog {
 
         // Each line is "description,pattern,enabled,source". For example,
         // "Example,*.example.org,true,user" gives an enabled row with editable text. Fields after
-        // the fourth are ignored.
+        // the fourth are ignored. A comma inside a field is stored as %2C, see escapeField.
         Pattern splitcoma = Pattern.compile(",");
         // One array is reused for every line; addRow copies its cells into a new row vector.
         Object[] row = new Object[3];
@@ -236,8 +236,8 @@ public final class PatternsEditor extends javax.swing.JDialog {
             if (s.length < 4) {
                 continue;
             }
-            row[0] = s[0];
-            row[1] = s[1];
+            row[0] = unescapeField(s[0]);
+            row[1] = unescapeField(s[1]);
             try {
                 // Any text other than "true", ignoring case, gives false.
                 row[2] = Boolean.valueOf(s[2]);
@@ -267,15 +267,15 @@ public final class PatternsEditor extends javax.swing.JDialog {
      */
     private void savePatterns() {
         // Lines are written as "description,pattern,enabled" with no source field, e.g.
-        // "Example,*.example.org,true". Fields are joined without escaping, while the reader
-        // splits on every comma.
+        // "Example,*.example.org,true". The reader splits on every comma, so the text fields are
+        // escaped.
         ArrayList<String> patterns = new ArrayList<>();
         int size = this.pactm.getRowCount();
         if (size > 0) {
             // Every row is written, read-only rows included.
             for (int row = 0; row < size; row++) {
-                String line = this.pactm.getValueAt(row, 0) + ","
-                        + this.pactm.getValueAt(row, 1);
+                String line = escapeField(this.pactm.getValueAt(row, 0)) + ","
+                        + escapeField(this.pactm.getValueAt(row, 1));
                 // Column 2 must hold a Boolean; unboxing a null throws.
                 if ((boolean) this.pactm.getValueAt(row, 2)) {
                     patterns.add(line + ",true");
@@ -296,6 +296,15 @@ public final class PatternsEditor extends javax.swing.JDialog {
         // New baseline, so isPatternsTableChanged is false right after saving.
         this.strChange = this.pactm.toString() + this.jTextDoNotProxy.getText();
 
+    }
+
+    /** Stores a comma as %2C and a percent sign as %25, so a field holds no comma. */
+    private static String escapeField(Object field) {
+        return String.valueOf(field).replace("%", "%25").replace(",", "%2C");
+    }
+
+    private static String unescapeField(String field) {
+        return field.replace("%2C", ",").replace("%25", "%");
     }
 
     /**

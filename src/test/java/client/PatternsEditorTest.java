@@ -82,7 +82,7 @@ class PatternsEditorTest {
 
         Gui.click(Gui.button(editor.getContentPane(), "Add new"));
         QuickAddDialog add = Gui.window(QuickAddDialog.class);
-        SwingUtilities.invokeAndWait(() -> add.setFields("New", "*.new.org"));
+        SwingUtilities.invokeAndWait(() -> add.setFields("New, 100%", "*.new.org"));
         Gui.click(Gui.button(add.getContentPane(), "Add new"));
         Gui.waitUntil(() -> table.getRowCount() == 3);
 
@@ -98,10 +98,10 @@ class PatternsEditorTest {
         Gui.click(Gui.button(editor.getContentPane(), "Save"));
         Gui.waitUntil(() -> !editor.isShowing());
         assertEquals(PatternsEditor.APPLY, editor.getReturnStatus());
-        assertEquals(List.of("Default site,*.de,false", "New,*.new.org,true"), userFile("Germany"));
+        assertEquals(List.of("Default site,*.de,false", "New%2C 100%25,*.new.org,true"), userFile("Germany"));
 
         PatternsEditor again = open(new PacFactory(tmp.toString()));
-        assertEquals(List.of(List.of("Default site", "*.de", false, false), List.of("New", "*.new.org", true, true)),
+        assertEquals(List.of(List.of("Default site", "*.de", false, false), List.of("New, 100%", "*.new.org", true, true)),
                 rows(table(again)));
         assertEquals("localhost", Gui.find(again.getContentPane(), JTextField.class, f -> true).getText());
         Gui.click(Gui.button(again.getContentPane(), "Close"));

@@ -60,6 +60,8 @@ public final class Gui {
     /** Waits for a showing window of the type and returns it. */
     public static <T extends Window> T window(Class<T> type) throws Exception {
         waitUntil(() -> showing(type) != null);
+        // Gives the display time to map the window before it is clicked.
+        robot().delay(300);
         return showing(type);
     }
 
