@@ -203,7 +203,7 @@ public class SimpleFile {
             try {
                 // The parent folders are made first, because createNewFile throws IOException when
                 // the parent folder does not exist.
-                SimpleFile.createFolder(f.getParent());
+                SimpleFile.createFolder(f.getAbsoluteFile().getParent());
                 ok = f.createNewFile();
             } catch (IOException ex) {
                 ok = false;
@@ -220,13 +220,14 @@ public class SimpleFile {
      * @return Array of File[] objects
      */
     public final File[] getFileList() {
-        // This lists the contents of f itself, so f must name a folder. listFiles returns null
-        // when f is not a readable folder.
+        // This lists the contents of f itself, or of its folder when f is a file. listFiles
+        // returns null when that is not a readable folder.
+        File folder = f.isFile() ? f.getAbsoluteFile().getParentFile() : f;
         File[] files;
         if (this.filter.isEmpty()) {
-            files = f.listFiles();
+            files = folder.listFiles();
         } else {
-            files = f.listFiles(new FileFilter() {
+            files = folder.listFiles(new FileFilter() {
                 @Override
                 public boolean accept(File pathname) {
                     return pathname.getPath().contains(filter);
@@ -352,8 +353,12 @@ public class SimpleFile {
         }
 
         // Children go first because File.delete removes only empty folders. If any child stays,
-        // the final delete fails and false is returned.
+        // the final delete fails and false is returned. A plain file or unreadable folder gives
+        // false.
         File[] files = folder.listFiles();
+        if (files == null) {
+            return false;
+        }
         for (File file : files) {
             if (file.isDirectory()) {
                 deleteFolder(file);
@@ -390,6 +395,9 @@ public class SimpleFile {
         }
 
         File[] files = folder.listFiles();
+        if (files == null) {
+            return;
+        }
         for (File file : files) {
             if (file.isDirectory()) {
                 SimpleFile.secureWipeFolder(file);
@@ -933,33 +941,34 @@ public class SimpleFile {
         }
     }
 
-    public final static void compress(String inputFolderPath, String zipFile) {
+    /**
+     * @return false when the folder cannot be walked or a file in it cannot be read or zipped
+     */
+    public final static boolean compress(String inputFolderPath, String zipFile) {
         Path pathSource = Paths.get(inputFolderPath);
 
-        try {
-            ZipOutputStream zipOut = new ZipOutputStream(new FileOutputStream(zipFile));
+        try (ZipOutputStream zipOut = new ZipOutputStream(new FileOutputStream(zipFile))) {
             // Only files are visited, so empty folders get no entry. Each file is read whole into
-            // memory.
+            // memory. The first file that fails stops the walk.
             Files.walkFileTree(pathSource, new SimpleFileVisitor<Path>() {
                 @Override
-                public FileVisitResult visitFile(Path file, BasicFileAttributes attributes) {
+                public FileVisitResult visitFile(Path file, BasicFileAttributes attributes) throws IOException {
 
-                    try {
-                        // Entry names are relative to the source folder. Path.toString uses the
-                        // platform separator for them.
-                        Path targetFile = pathSource.relativize(file);
-                        zipOut.putNextEntry(new ZipEntry(targetFile.toString()));
-                        byte[] bytes = Files.readAllBytes(file);
-                        zipOut.write(bytes, 0, bytes.length);
-                        zipOut.closeEntry();
-                    } catch (IOException ex) {
-                    }
+                    // Entry names are relative to the source folder. Path.toString uses the
+                    // platform separator for them.
+                    Path targetFile = pathSource.relativize(file);
+                    zipOut.putNextEntry(new ZipEntry(targetFile.toString()));
+                    byte[] bytes = Files.readAllBytes(file);
+                    zipOut.write(bytes, 0, bytes.length);
+                    zipOut.closeEntry();
                     return FileVisitResult.CONTINUE;
                 }
             });
             zipOut.close();
         } catch (IOException ex) {
+            return false;
         }
+        return true;
     }
 
     /**
@@ -1064,6 +1073,10 @@ public class SimpleFile {
             out.writeObject(obj);
             out.close();
         } catch (IOException ex) {
+            try {
+                out.close();
+            } catch (IOException e) {
+            }
             return false;
         }
 
@@ -1087,6 +1100,11 @@ public class SimpleFile {
             ret = in.readObject();
         } catch (IOException ex) {
         } catch (ClassNotFoundException ex) {
+        } finally {
+            try {
+                in.close();
+            } catch (IOException ex) {
+            }
         }
         return ret;
     }

@@ -29,6 +29,10 @@ public final class SimpleProps {
      * This holds the keys whose value was changed since the last load, save or reset.
      */
     private final ArrayList<String> alChanged;
+    /**
+     * The values as of the last load, save or reset, which setString compares against.
+     */
+    private Properties storedProps;
     private boolean boolDefaultEnabled;
 
     /**
@@ -188,14 +192,14 @@ public final class SimpleProps {
             // Default mode leaves the change list alone.
             return defProps.setProperty(key, value);
         }
-        String old = appProps.getProperty(key);
+        String old = storedProps.getProperty(key);
         if (old == null) {
             // A missing key counts as the text "null", so storing "null" for a new key is not
             // recorded as a change.
             old = "null";
         }
-        // A key is added when the new value differs from the current one. It is removed when the
-        // same value is stored again.
+        // A key is added when the new value differs from the one at the last load, save or reset.
+        // It is removed when that value is stored again.
         if (old.contentEquals(value)) {
             if (alChanged.contains(key)) {
                 alChanged.remove(key);
@@ -250,6 +254,7 @@ public final class SimpleProps {
         this.alChanged.clear();
         OutputStream out = null;
         try {
+            storedProps = (Properties) appProps.clone();
             out = new FileOutputStream(fileStore);
             appProps.storeToXML(out, comment);
         } catch (Exception ex) {
@@ -272,7 +277,7 @@ public final class SimpleProps {
         try {
             // The new empty file is saved at once because loadFromXML cannot parse an empty file.
             if (!fileStore.exists()) {
-                fileStore.getParentFile().mkdirs();
+                fileStore.getAbsoluteFile().getParentFile().mkdirs();
                 fileStore.createNewFile();
                 save();
             }
@@ -290,6 +295,7 @@ public final class SimpleProps {
             } catch (Exception ex) {
             }
         }
+        this.storedProps = (Properties) this.appProps.clone();
         this.alChanged.clear();
     }
 
@@ -308,6 +314,7 @@ public final class SimpleProps {
     public void resetToDefaults() {
         // This drops all user values; lookups then fall back to defProps.
         this.appProps = new Properties(defProps);
+        this.storedProps = new Properties(defProps);
         this.alChanged.clear();
     }
 }

@@ -119,7 +119,7 @@ public final class SwingTrayIcon {
 					break;
 				case MouseEvent.MOUSE_ENTERED:
 					// Set mouseExited flag and during the delay verify that it is still false (mouse not exited) before setting visible.
-					if (infoToolTip == null || trayPopupMenu.isVisible() == true)
+					if (infoToolTip == null || (trayPopupMenu != null && trayPopupMenu.isVisible() == true))
 						return;
 
 					mouseExited = false;
@@ -136,7 +136,10 @@ public final class SwingTrayIcon {
 							catch (InterruptedException e) {
 							}
 
-							if (trayPopupMenu.isVisible() == false && mouseExited == false) {
+							// dispose() may have run during the delay.
+							if (infoToolTip == null)
+								return;
+							if ((trayPopupMenu == null || trayPopupMenu.isVisible() == false) && mouseExited == false) {
 								infoToolTip.setLocation(getPlacementPosition(mouseloc, infoToolTip.getWidth(),
 										infoToolTip.getHeight(), true));
 								infoToolTip.setVisible(true);

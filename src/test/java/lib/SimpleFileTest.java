@@ -38,6 +38,9 @@ class SimpleFileTest {
         SimpleFile file = new SimpleFile(path("new/deep/a.txt"));
         assertTrue(file.createFile());
         assertTrue(file.exists());
+        SimpleFile bare = new SimpleFile("simplefile-test.txt");
+        assertTrue(bare.createFile());
+        assertTrue(SimpleFile.delete("simplefile-test.txt"));
         write("dir/old.log", "o");
         write("dir/new.txt", "n");
         write("dir/sub/inner.txt", "i");
@@ -50,6 +53,8 @@ class SimpleFileTest {
         assertEquals(1, dir.getFileList().length);
         dir.setFileFilter("");
         assertEquals("old.log", dir.getOldestFile().getName());
+        // Set to a file, it looks in that file's folder.
+        assertEquals("old.log", new SimpleFile(path("dir/new.txt")).getOldestFile().getName());
 
         ArrayList<File> all = new ArrayList<>();
         SimpleFile.walkFileTree(path("dir"), all);
@@ -78,6 +83,7 @@ class SimpleFileTest {
         assertEquals(1, list.getFileList().length);
 
         assertFalse(SimpleFile.deleteFolder("/"));
+        assertFalse(SimpleFile.deleteFolder(write("plain.txt", "p")));
         write("tree/x/y.txt", "y");
         assertTrue(SimpleFile.deleteFolder(path("tree")));
         assertFalse(SimpleFile.exists(path("tree")));
@@ -191,7 +197,7 @@ class SimpleFileTest {
         assertEquals("B", read("out/b.txt"));
 
         write("in/deep/er/x.log", "X");
-        SimpleFile.compress(path("in"), path("folder.zip"));
+        assertTrue(SimpleFile.compress(path("in"), path("folder.zip")));
         assertTrue(new SimpleFile(path("folder.zip")).extractZipTo(path("out2/new")));
         assertEquals("A", read("out2/new/a.txt"));
         assertEquals("B", read("out2/new/b.txt"));
@@ -214,14 +220,32 @@ class SimpleFileTest {
         assertEquals("S", read("out3/sub/s.txt"));
         assertTrue(new File(path("out3/empty")).isDirectory());
         assertFalse(new SimpleFile(path("missing.zip")).extractZipTo(path("out3")));
+
+        // A file that cannot be read makes compress fail.
+        Files.createSymbolicLink(tmp.resolve("in/gone.txt"), tmp.resolve("nowhere"));
+        assertFalse(SimpleFile.compress(path("in"), path("broken.zip")));
     }
 
     @Test
-    void storesAnObject() {
+    void storesAnObject() throws Exception {
         ArrayList<String> list = new ArrayList<>(Arrays.asList("a", "b"));
         assertTrue(SimpleFile.objectWrite(path("obj"), list));
         assertEquals(list, SimpleFile.objectRead(path("obj"), null));
+        assertEquals(0, openHandles(path("obj")));
         assertEquals("default", SimpleFile.objectRead(path("missing"), "default"));
         assertFalse(SimpleFile.objectWrite(path("no/such/dir/obj"), list));
+    }
+
+    /** How many of this process's open file descriptors point at the file, read from /proc. */
+    private static long openHandles(String file) throws Exception {
+        try (java.util.stream.Stream<Path> fds = Files.list(Path.of("/proc/self/fd"))) {
+            return fds.filter(fd -> {
+                try {
+                    return Files.readSymbolicLink(fd).toString().equals(file);
+                } catch (Exception e) {
+                    return false;
+                }
+            }).count();
+        }
     }
 }

@@ -33,6 +33,8 @@ class SimplePropsTest {
         assertTrue(props.getBool("flag"));
 
         props.setString("name", " mine ");
+        // Storing the new value again keeps the key changed.
+        props.setString("name", "mine");
         props.setInt("count", 4);
         assertEquals("mine", props.getString("name"));
         // Storing the value a key already has is no change.
@@ -52,6 +54,12 @@ class SimplePropsTest {
 
         assertTrue(again.delete());
         assertFalse(again.delete());
+
+        // A bare file name is kept in the working folder.
+        SimpleProps bare = new SimpleProps("simpleprops-test.xml", "test settings");
+        bare.resetToDefaults();
+        bare.load();
+        assertTrue(bare.delete());
     }
 
     @Test

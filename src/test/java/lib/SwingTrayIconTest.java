@@ -102,6 +102,19 @@ class SwingTrayIconTest {
     }
 
     @Test
+    void showsTheInfoTipWithoutAMenu() throws Exception {
+        SwingTrayIcon tray = newIcon();
+        tray.setInfoTip("No menu");
+        tray.load();
+        Gui.robot().mouseMove(500, 500);
+        Gui.robot().delay(300);
+        Gui.robot().mouseMove(ICON_X, ICON_Y);
+        Gui.waitUntil(() -> infoTipText() != null);
+        assertEquals("  No menu", infoTipText());
+        tray.dispose();
+    }
+
+    @Test
     void disabledIconLeavesTheTray() throws Exception {
         SwingTrayIcon tray = newIcon();
         tray.load();
