@@ -322,11 +322,10 @@ public final class PatternsEditor extends javax.swing.JDialog {
                     LOCAL.getString("dlg_patterneditsave_body"));
             jterm.setVisible(true);
             // The baseline is cleared before any save. If the user declines, the null baseline
-            // makes the edits count as unchanged. If status 2 saves, savePatterns sets a fresh
-            // baseline.
+            // makes the edits count as unchanged. If OK saves, savePatterns sets a fresh baseline.
             this.strChange = null;     // reset change tracking
 
-            if (jterm.getReturnStatus() == 2) {
+            if (jterm.getReturnStatus() == lib.InfoDialog.OK) {
                 // strSelectedCountry still names the country being left, because the combo
                 // listener updates it only after this call.
                 this.savePatterns();
@@ -532,9 +531,9 @@ public final class PatternsEditor extends javax.swing.JDialog {
     }//GEN-LAST:event_closeDialog
 
     private void jComboCountryItemStateChanged(java.awt.event.ItemEvent evt) {//GEN-FIRST:event_jComboCountryItemStateChanged
-        // 1 is ItemEvent.SELECTED. The DESELECTED event for the previous entry is ignored, so each
-        // change loads the table once.
-        if (evt.getStateChange() != 1) {
+        // The DESELECTED event for the previous entry is ignored, so each change loads the table
+        // once.
+        if (evt.getStateChange() != java.awt.event.ItemEvent.SELECTED) {
             // handle selection events only
             return;
         }

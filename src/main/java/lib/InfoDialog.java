@@ -16,7 +16,7 @@ import javax.swing.UIManager;
 public class InfoDialog extends javax.swing.JDialog {
 	// Return status after the agreeing button; declining or closing the window leaves CANCEL.
 	private static final int CANCEL = 0;
-	private static final int OK = 2;
+	public static final int OK = 2;
 
 	private JLabel jLabelIcon;
 	private JTextArea jTextBody;

@@ -38,8 +38,7 @@ import java.util.zip.ZipOutputStream;
 public class SimpleFile {
 
     /**
-     * The PERIOD_ values must stay 0, 1 and 2, because getAgeOfFile switches on those literal
-     * numbers.
+     * The periods that getAgeOfFile takes.
      */
     public static final int PERIOD_MINUTES = 0;
     public static final int PERIOD_HOURS = 1;
@@ -844,15 +843,15 @@ public class SimpleFile {
             // -1 is also what an unknown period returns, so callers cannot tell the two apart.
             return -1;
         }
-        // Example: a file 90 minutes old gives 5,400,000 ms. Period 0 returns 90, and period 1
-        // returns 1.5.
+        // Example: a file 90 minutes old gives 5,400,000 ms. PERIOD_MINUTES returns 90, and
+        // PERIOD_HOURS returns 1.5.
         float timediff = System.currentTimeMillis() - file.lastModified();
         switch (durationPeriod) {
-            case 0:
+            case PERIOD_MINUTES:
                 return timediff / 60000; //minutes   
-            case 1:
+            case PERIOD_HOURS:
                 return timediff / 3600000;  //hours
-            case 2:
+            case PERIOD_DAYS:
                 return timediff / 86400000;  //days
             default:
                 return -1;
