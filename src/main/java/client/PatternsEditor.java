@@ -317,15 +317,15 @@ public final class PatternsEditor extends javax.swing.JDialog {
         if (this.jButtonSave.isEnabled()) {
             // close the combo popup before showing the dialog
             this.jComboCountry.hidePopup();
-            lib.InfoDialog jterm = new lib.InfoDialog(this.parent);
-            jterm.createWarn(LOCAL.getString("dlg_patterneditsave_title"),
+            lib.InfoDialog saveDialog = new lib.InfoDialog(this.parent);
+            saveDialog.createWarn(LOCAL.getString("dlg_patterneditsave_title"),
                     LOCAL.getString("dlg_patterneditsave_body"));
-            jterm.setVisible(true);
+            saveDialog.setVisible(true);
             // The baseline is cleared before any save. If the user declines, the null baseline
             // makes the edits count as unchanged. If OK saves, savePatterns sets a fresh baseline.
             this.strChange = null;     // reset change tracking
 
-            if (jterm.getReturnStatus() == lib.InfoDialog.OK) {
+            if (saveDialog.getReturnStatus() == lib.InfoDialog.OK) {
                 // strSelectedCountry still names the country being left, because the combo
                 // listener updates it only after this call.
                 this.savePatterns();

@@ -133,10 +133,10 @@ public class SimpleFile {
      * use of file filters such as getFileList(). To disable filtering set to
      * empty string.
      *
-     * @param regex Text that a file path must contain to pass the filter
+     * @param filterText Text that a file path must contain to pass the filter
      */
-    public final void setFileFilter(String regex) {
-        filter = regex;
+    public final void setFileFilter(String filterText) {
+        filter = filterText;
     }
 
     /**
