@@ -336,8 +336,7 @@ public class SimpleFile {
         if (OSFunction.isLinux() && delFolder.contentEquals("/")) {
             return false;
         }
-        File folder = new File(delFolder);
-        return deleteFolder(folder);
+        return deleteFolder(new File(delFolder));
     }
 
     /**
@@ -378,8 +377,7 @@ public class SimpleFile {
         if (OSFunction.isLinux() && fold.contentEquals("/")) {
             return;
         }
-        File folder = new File(fold);
-        secureWipeFolder(folder);
+        secureWipeFolder(new File(fold));
     }
 
     /**
@@ -417,8 +415,7 @@ public class SimpleFile {
      * parameter.
      */
     public final static void secureWipe(String fileLoc) {
-        File file = new File(fileLoc);
-        secureWipe(file);
+        secureWipe(new File(fileLoc));
     }
 
     /**
@@ -696,9 +693,7 @@ public class SimpleFile {
      */
     public final FileInputStream openFileInputStream(String fileLocation) {
         try {
-            File file = new File(fileLocation);
-            FileInputStream fis = new FileInputStream(file);
-            return fis;
+            return new FileInputStream(fileLocation);
         } catch (FileNotFoundException ex) {
             Logger.getGlobal().logp(Level.WARNING, this.getClass().getName(), "openFileInputStream()", "", ex);
             return null;
@@ -717,8 +712,7 @@ public class SimpleFile {
         try {
             // This opens without append, so an existing file is truncated. The caller owns the
             // stream and must close it.
-            FileOutputStream fos = new FileOutputStream(f);
-            return fos;
+            return new FileOutputStream(f);
         } catch (FileNotFoundException ex) {
             Logger.getGlobal().logp(Level.WARNING, this.getClass().getName(), "openFileOutputStream()", "", ex);
             return null;

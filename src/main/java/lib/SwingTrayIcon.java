@@ -212,10 +212,8 @@ public final class SwingTrayIcon {
 		unload();
 
 		// Remove all listeners for the TrayIcon.
-		MouseListener[] mlisteners = null;
 		if (ti != null) {
-			mlisteners = ti.getMouseListeners();
-			for (MouseListener m : mlisteners)
+			for (MouseListener m : ti.getMouseListeners())
 				ti.removeMouseListener(m);
 		}
 
@@ -225,15 +223,13 @@ public final class SwingTrayIcon {
 		}
 
 		if (trayPopupMenu != null) {
-			javax.swing.event.PopupMenuListener[] pmlisteners = trayPopupMenu.getPopupMenuListeners();
-			for (javax.swing.event.PopupMenuListener s : pmlisteners)
+			for (PopupMenuListener s : trayPopupMenu.getPopupMenuListeners())
 				trayPopupMenu.removePopupMenuListener(s);
 			trayPopupMenu = null;
 		}
 
 		if (jdiagPopup != null) {
-			java.awt.event.ComponentListener[] clisteners = jdiagPopup.getComponentListeners();
-			for (java.awt.event.ComponentListener c : clisteners)
+			for (ComponentListener c : jdiagPopup.getComponentListeners())
 				jdiagPopup.removeComponentListener(c);
 			jdiagPopup.dispose();
 			jdiagPopup = null;
